@@ -228,6 +228,18 @@ public class ThirdSDK implements BaseSDK, AdSDK {
         mBannerView = viewContainer;
     }
 
+    public void showBanner2(LLWApi.LLWCallback adCallback, ViewGroup viewGroup, String pos) {
+        VBanner2.getInstance().showBanner2(adCallback, viewGroup, mActivity, IDDefine.BANNERID2);
+    }
+
+    public void hideBanner2() {
+        VBanner2.getInstance().hideBanner2();
+    }
+
+    public void loadBanner2(ViewGroup viewContainer, String pos) {
+        mBannerView2 = viewContainer;
+    }
+
     @Override
     public void showInter(String pos) {
         VInter.getInstance().showInter(mActivity);
