@@ -198,7 +198,7 @@ public class ThirdSDK implements BaseSDK, AccountSDK {
                 if (type == 0) {
                     shareWebPage(url,title,msg,scene);
                 } else if (type == 1){
-                    shareText(imgurl,scene);
+                    shareText(msg,scene);
                 }else if (type == 2) {
                     shareImg(imgurl,scene);
                 }
