@@ -5,6 +5,7 @@ import static com.brivonex.GameTestSupport.idle;
 import static com.brivonex.GameTestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class AppStartTest {
     @Test
     public void firstLaunchAgreeStoresFlagAndReachesMainActivity() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.root));
         assertTrue(latestDialog().isShowing());
         assertFalse(agreed());
 
