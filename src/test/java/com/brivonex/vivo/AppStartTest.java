@@ -84,11 +84,33 @@ public class AppStartTest {
         idle();
 
         assertEquals(1, ((android.view.ViewGroup) splash.findViewById(R.id.root)).getChildCount());
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(splash.isFinishing());
 
         idleFor(3000);
         assertTrue(splash.isFinishing());
         assertEquals(app.getPackageName(), shadowOf(splash).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void laterLaunchGoesOnWhenTheAdFailsOrAfterAClickAndReturn() {
+        app.getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE).edit().putBoolean("userAgreementResult", true).commit();
+        app.getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit().putBoolean("entered", true).commit();
+        IDDefine.setSplashID("");
+        SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        assertTrue(failed.isFinishing());
+
+        IDDefine.setSplashID("YOUR_SPLASH_ID");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        ((android.view.ViewGroup) controller.get().findViewById(R.id.root)).getChildAt(0).performClick();
+        controller.pause();
+        idleFor(300);
+        assertFalse(controller.get().isFinishing());
+        controller.resume();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(app.getPackageName(), shadowOf(controller.get()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -100,6 +122,16 @@ public class AppStartTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void gameAskedAgreementReportsItAsOnAgree() throws Exception {
+        AppActivity main = Robolectric.buildActivity(AppActivity.class).setup().get();
+        LLWGameEvent.getInstance().alertUserAgreement(main, "");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(agreed());
+        assertEquals(java.util.List.of("1"), events("ONAGREE"));
     }
 
     @Test
