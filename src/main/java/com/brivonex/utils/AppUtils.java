@@ -14,6 +14,7 @@ import com.brivonex.commonlib.LLWApi;
 import com.brivonex.vivo.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -131,15 +132,20 @@ public class AppUtils {
     /** The text of an asset file, or "" when it can't be read. */
     public String getOriginalFundData(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return readText(in);
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The whole stream as UTF-8 text. */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 }
