@@ -285,12 +285,12 @@ public class LLWGameEvent {
                         // MI builds send the bare result code. Other builds send a JSON string
                         // with "ret", plus "AdID" and "ecpm" only when AdID is non-empty. For
                         // example, ret 1, AdID "a1" and ecpm "2.5" give
-                        // {"ret":1,"AdID":"a1","ecpm":"2.5"}. The game must accept both shapes
-                        // under ONVIDEORET.
+                        // {"ret":1,"AdID":"a1","ecpm":"2.5"}; a missing or empty response sends
+                        // the bare code. The game must accept both shapes under ONVIDEORET.
                         if(IDDefine.isMI){
                             onVideoRet(i);
                         }else{
-                            if(arg != null){
+                            if(arg != null && arg.length() > 0){
                                 String AdID = arg.optString("AdID");
                                 String ecpm = arg.optString("ecpm");
                                 JSONObject jsonObject1 = new JSONObject();
@@ -306,7 +306,7 @@ public class LLWGameEvent {
                                 String data = String.valueOf(jsonObject1);
                                 onVideoRet(data);
                             }
-                            if(arg.length()<1){
+                            if(arg == null || arg.length()<1){
                                 onVideoRet(i);
                             }
                         }

@@ -165,13 +165,13 @@ public class AdsTest {
         assertEquals(1, logs("onVideoAdShow"));
         VIncentiveVideo.getInstance().onRewardVerify();
         VIncentiveVideo.getInstance().onAdClose();
-        assertTrue(events("ONVIDEORET").contains("1"));
+        assertEquals(List.of("1"), events("ONVIDEORET"));
 
         idleFor(1500);
         game.showVideo(main, "");
         idle();
         VIncentiveVideo.getInstance().onAdClose();
-        assertTrue(events("ONVIDEORET").contains("-1"));
+        assertEquals(List.of("1", "-1"), events("ONVIDEORET"));
         assertEquals("观看完整视频才能获取奖励", ShadowToast.getTextOfLatestToast());
     }
 
