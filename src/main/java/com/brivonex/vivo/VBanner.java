@@ -51,10 +51,11 @@ public class VBanner implements UnifiedVivoBannerAdListener {
         // existing view.
         viewContainer.setVisibility(View.GONE);
 
-        // Removes the previous ad view so the container does not hold two after the next
-        // onAdReady.
+        // Removes and forgets the previous ad view, so the container does not hold two after the
+        // next onAdReady and showBanner loads again while no new view has come.
         if (null != bannerView) {
             this.viewContainer.removeView(bannerView);
+            bannerView = null;
         }
         AdParams.Builder builder = new AdParams.Builder(posId);
         // Asks the SDK to refresh the banner every 30 seconds.

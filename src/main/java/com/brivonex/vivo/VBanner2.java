@@ -36,7 +36,7 @@ public class VBanner2 implements UnifiedVivoBannerAdListener {
     private LLWApi.LLWCallback mCallback;
     private int count = 1;
     private boolean isReady = false;
-    private boolean isShow = true;
+    private boolean isShow = false;
     private float screenHeight;
     private float screenWidth;
 
@@ -49,7 +49,8 @@ public class VBanner2 implements UnifiedVivoBannerAdListener {
 
     /**
      * Each call builds a new ad object. The container is hidden and the old banner view removed
-     * before the request, so a reload never leaves two banners in the container.
+     * and forgotten before the request, so a reload never leaves two banners in the container and
+     * showBanner2 loads again while no new banner has come.
      */
     public void loadBanner2(ViewGroup bannerContainer, Activity activity,String id) {
         LogUtil.d(TAG,"loadBanner2: " + id);
@@ -60,6 +61,7 @@ public class VBanner2 implements UnifiedVivoBannerAdListener {
         viewContainer.setVisibility(View.GONE);
         if (bannerView!= null){
             viewContainer.removeView(bannerView);
+            bannerView = null;
         }
         AdParams.Builder builder = new AdParams.Builder(id);
         //设置Banner广告轮播时间，单位：秒
@@ -72,16 +74,17 @@ public class VBanner2 implements UnifiedVivoBannerAdListener {
     }
 
     /**
-     * This resets the retry budget and marks a show as pending. Container and activity come from
-     * the arguments only when no load has run yet; otherwise the ones from the last load are kept.
+     * This resets the retry budget and marks a show as pending. A new container or activity is
+     * taken from the arguments, and its banner is then loaded anew.
      */
     public void showBanner2(LLWApi.LLWCallback callback, ViewGroup bannerContainer, Activity activity,String id) {
         mCallback = callback;
         count = 1;
         isShow = true;
-        if (mActivity == null) {
+        if (mActivity != activity || viewContainer != bannerContainer) {
             mActivity = activity;
             viewContainer = bannerContainer;
+            bannerView = null;
         }
         LogUtil.d(TAG,"showBanner2: ");
         if (viewContainer.getParent() instanceof RelativeLayout) {

@@ -48,12 +48,13 @@ public class VIncentiveVideo implements UnifiedVivoRewardVideoAdListener, MediaL
 
     /**
      * param is JSON whose "ids" array lists ad ids to try in order. If a load has already
-     * happened, loading restarts right away using the list.
+     * happened, loading restarts right away from the list's first id.
      */
     public void setVideoId(Activity activity, String param){
         try {
             JSONObject jData = new JSONObject(param);
             adids = jData.optJSONArray("ids");
+            loadindex = 0;
 
             idseted = true;
             if (adinited)
@@ -67,7 +68,8 @@ public class VIncentiveVideo implements UnifiedVivoRewardVideoAdListener, MediaL
 
     /**
      * Until setVideoId runs, the id is always IDDefine.VideoIDRedbag; after that it is the entry
-     * at loadindex. Each call replaces the previous ad object.
+     * at loadindex, or VideoIDRedbag when the list has none there. Each call replaces the previous
+     * ad object, which is not ready until it loads.
      */
     public void loadVideo(Activity activity) {
         mActivity = activity;
@@ -76,6 +78,7 @@ public class VIncentiveVideo implements UnifiedVivoRewardVideoAdListener, MediaL
             mUnifiedVivoRewardVideoAd = null;
         }
         adinited = true;
+        isReady = false;
         if (!idseted){
             loadadid = IDDefine.VideoIDRedbag;
         }else{
@@ -83,6 +86,7 @@ public class VIncentiveVideo implements UnifiedVivoRewardVideoAdListener, MediaL
                 loadadid = (String) adids.get(loadindex);
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadadid = IDDefine.VideoIDRedbag;
             }
         }
         AdParams.Builder builder = new AdParams.Builder(loadadid);
@@ -190,6 +194,7 @@ public class VIncentiveVideo implements UnifiedVivoRewardVideoAdListener, MediaL
                 Toast.makeText(mActivity, "观看完整视频才能获取奖励", Toast.LENGTH_SHORT).show();
             }
         }
+        isAdClick = 0;
 
         loadVideo(mActivity);
     }

@@ -34,6 +34,7 @@ public class VInter implements UnifiedVivoInterstitialAdListener {
     public void loadInter(Activity activity) {
         LogUtil.d(TAG,"loadInter: ");
         mActivity = activity;
+        isReady = false;
 
         AdParams.Builder builder = new AdParams.Builder(IDDefine.InterID);
         String deepLinkUrl = "vivobrowser://browser.vivo.com";
@@ -46,25 +47,26 @@ public class VInter implements UnifiedVivoInterstitialAdListener {
 
     /**
      * vivoInterstitialAd is nulled on failure and on close. A non-null value therefore means a
-     * load was started and has neither failed nor closed. When it is null, a load starts and
-     * isShow asks onAdReady to show the result.
+     * load was started and has neither failed nor closed; it is shown once isReady is set. Else
+     * isShow asks onAdReady to show the result, and a load starts when none is under way.
      */
     public void showInter(Activity activity) {
         count=1;
         if (mActivity == null){
             mActivity = activity;
         }
-        if (vivoInterstitialAd != null) {
+        if (vivoInterstitialAd != null && isReady) {
             vivoInterstitialAd.showAd();
             LogUtil.d(TAG,"showInter: 插屏展示");
         } else {
-            loadInter(mActivity);
+            if (vivoInterstitialAd == null) loadInter(mActivity);
             isShow =true;
         }
     }
 
     @Override
     public void onAdReady() {
+        isReady = true;
         if (isShow){
             if (vivoInterstitialAd!=null){
                 vivoInterstitialAd.showAd();

@@ -52,7 +52,7 @@ public class VInterVideo implements UnifiedVivoInterstitialAdListener, MediaList
 
     public void showInterVideo(Activity activity) {
         count=1;
-        if (mActivity == null) {
+        if (mActivity == null || mActivity.isDestroyed()) {
             mActivity = activity;
         }
 
@@ -123,8 +123,11 @@ public class VInterVideo implements UnifiedVivoInterstitialAdListener, MediaList
     @Override
     public void onVideoError(VivoAdError vivoAdError) {
         LogUtil.d(TAG, "onInterVideoError: " + vivoAdError.getCode() + "---" + vivoAdError.getMsg());
-        // Unlike onAdFailed, this reloads at once with no delay and leaves count untouched.
-        loadInterVideo(mActivity);
+        // Unlike onAdFailed, this reloads at once with no delay; it shares onAdFailed's budget.
+        if (count <= 5) {
+            count += 1;
+            loadInterVideo(mActivity);
+        }
     }
 
     @Override

@@ -78,9 +78,11 @@ public class VNative implements UnifiedVivoNativeExpressAdListener {
     public void showNative(final ViewGroup viewGroup, final Activity activity, String param) {
         // Resets the retry budget so onAdFailed may retry twice again for this request.
         count = 1;
-        if (mActivity==null){
+        // A new container or activity is taken, and its ad is then loaded anew.
+        if (mActivity != activity || mNative != viewGroup){
             mActivity = activity;
             mNative = viewGroup;
+            isReady = false;
         }
         if (!param.isEmpty()){
             try {

@@ -52,7 +52,7 @@ public class VRewardVideo implements UnifiedVivoRewardVideoAdListener {
     public void showVideo(LLWApi.LLWCallback callback,Activity activity) {
         // Resets the retry budget used by onAdFailed: at most two retries, 1 s apart.
         count = 1;
-        if (mActivity==null){
+        if (mActivity==null || mActivity.isDestroyed()){
             mActivity = activity;
         }
         this.mCallback = callback;

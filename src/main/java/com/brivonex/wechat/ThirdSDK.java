@@ -8,7 +8,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -96,9 +97,8 @@ public class ThirdSDK implements BaseSDK, AccountSDK {
             try {
                 JSONObject json = new JSONObject(responseInfo);
                 Log.d(TAG, "onResume: "+responseInfo);
-                // getString throws if any of these four keys is missing. The catch then skips the
-                // callback, but mLoginCallback is still cleared below, so the caller gets no
-                // answer.
+                // getString throws if any of these four keys is missing. The catch then reports
+                // the failure (-1) to a pending login before mLoginCallback is cleared below.
                 nickname = json.getString("nickname"); //用户昵称
                 headimgurl = json.getString("headimgurl");//用户头像
                 openid = json.getString("openid");
@@ -143,6 +143,9 @@ public class ThirdSDK implements BaseSDK, AccountSDK {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (this.rCallback != null) {
+                    this.rCallback.onFinished(-1,new JSONObject());
+                }
             }
         } else {
             Log.d(TAG, "onResume: "+mLoginCallback);
@@ -219,11 +222,16 @@ public class ThirdSDK implements BaseSDK, AccountSDK {
         Bitmap bmp = null;
         try {
             PackageManager pm = mActivity.getPackageManager();
-            bmp = ((BitmapDrawable) pm.getApplicationInfo(mActivity.getPackageName(), 0).loadIcon(pm)).getBitmap();
+            Drawable icon = pm.getApplicationInfo(mActivity.getPackageName(), 0).loadIcon(pm);
+            bmp = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+            icon.draw(new Canvas(bmp));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        msgs.thumbData = bmpToByteArray(bmp, false, 32); // 设置缩略图
+        if (bmp != null) {
+            msgs.thumbData = bmpToByteArray(bmp, false, 32); // 设置缩略图
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time keeps transaction ids distinct between requests.
         req.transaction = String.valueOf(System.currentTimeMillis()); // transaction字段用于唯一标识一个请求
@@ -276,7 +284,7 @@ public class ThirdSDK implements BaseSDK, AccountSDK {
     }
 
     /**
-     * Re-encodes as JPEG at falling quality until the output length is no longer above maxKb.
+     * Re-encodes as JPEG at falling quality until the output is no longer above maxKb kilobytes.
      */
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle, int maxKb) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();//初始化流
@@ -285,7 +293,7 @@ public class ThirdSDK implements BaseSDK, AccountSDK {
         int size = 10;  //质量调低度
         // Quality steps through 100, 90 … 20. When options reaches 10 the loop stops, even if the
         // output is still over the limit, so 20 is the lowest quality tried.
-        while (output.toByteArray().length > maxKb&& options!=size) {  //如果byteArr的长度大于希望的大小
+        while (output.toByteArray().length > maxKb * 1024&& options!=size) {  //如果byteArr的长度大于希望的大小
             output.reset();//重置baos即清空baos
             bmp.compress(Bitmap.CompressFormat.JPEG, options, output);
             options -= 10;//每次都减少10

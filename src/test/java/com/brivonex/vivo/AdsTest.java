@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,9 +67,12 @@ public class AdsTest {
     }
 
     @Test
-    public void banner2ShowsInItsContainerHidesAndReportsClicks() throws Exception {
+    public void banner2PreloadsHiddenShowsInItsContainerHidesAndReportsClicks() throws Exception {
         AppActivity main = start();
         ViewGroup container = main.findViewById(R.id.banner2_container);
+        VBanner2.getInstance().loadBanner2(container, main, IDDefine.BANNERID2);
+        idle();
+        assertEquals(View.GONE, container.getVisibility());
 
         game.showBanner2(main, "");
         idle();
@@ -94,6 +98,48 @@ public class AdsTest {
         assertEquals(3, logs("loadBanner: "));
         idleFor(5000);
         assertEquals(3, logs("loadBanner: "));
+    }
+
+    @Test
+    public void closedBannersWhoseReloadFailedLoadAgainOnShow() {
+        AppActivity main = start();
+        game.showBanner(main, "");
+        game.showBanner2(main, "");
+        idle();
+        IDDefine.setBANNERID("");
+        IDDefine.setBANNERID2("");
+        VBanner.getInstance().onAdClose();
+        VBanner2.getInstance().onAdClose();
+        idleFor(3000);
+
+        IDDefine.setBANNERID("YOUR_BANNER_ID");
+        IDDefine.setBANNERID2("YOUR_BANNER2_ID");
+        game.showBanner(main, "");
+        game.showBanner2(main, "");
+        idle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner2_container)).getChildCount());
+    }
+
+    @Test
+    public void nativeAndBanner2MoveToARecreatedActivity() {
+        ActivityController<AppActivity> first = Robolectric.buildActivity(AppActivity.class).setup();
+        game.showNative(first.get(), "");
+        game.showBanner2(first.get(), "");
+        idle();
+        first.pause().stop().destroy();
+
+        AppActivity second = start();
+        game.showNative(second, "");
+        idle();
+        game.showNative(second, "");
+        game.showBanner2(second, "");
+        idle();
+        for (int id : new int[]{R.id.native_container, R.id.banner2_container}) {
+            ViewGroup container = second.findViewById(id);
+            assertEquals(1, container.getChildCount());
+            assertEquals(View.VISIBLE, container.getVisibility());
+        }
     }
 
     @Test
@@ -141,6 +187,11 @@ public class AdsTest {
         game.showInter(main, "");
         idle();
         assertEquals(2, logs("onInterAdShow"));
+
+        VInter.getInstance().onAdClose();
+        game.showInter(main, "");
+        idle();
+        assertEquals(3, logs("onInterAdShow"));
     }
 
     @Test

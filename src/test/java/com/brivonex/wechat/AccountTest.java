@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
 import com.brivonex.GameTestSupport;
@@ -140,7 +142,7 @@ public class AccountTest {
     }
 
     @Test
-    public void cancelledOrUnexchangeableLoginReportsFailure() throws Exception {
+    public void cancelledUnexchangeableOrIncompleteLoginReportsFailure() throws Exception {
         WeChatOAuthServer server = new WeChatOAuthServer(IDDefine.WxAppId, IDDefine.WxAppSecret);
         IDDefine.WxApiBaseUrl = server.start();
         try {
@@ -152,6 +154,13 @@ public class AccountTest {
 
             assertEquals(List.of("{}", "{}"), events("ONLOGINRET"));
             assertEquals("", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("responseInfo", ""));
+
+            server.grant("code-7", new JSONObject().put("openid", "o-7").put("nickname", "Li").put("headimgurl", "http://img/7"));
+            game.doLogin(main, "");
+            controller.pause();
+            reply(authResp(BaseResp.ErrCode.ERR_OK, "code-7"));
+            controller.resume();
+            assertEquals(List.of("{}", "{}", "{}"), events("ONLOGINRET"));
         } finally {
             server.stop();
         }
@@ -167,6 +176,12 @@ public class AccountTest {
         assertEquals("Game", web.getStringExtra("_wxobject_title"));
         assertTrue(web.getByteArrayExtra("_wxobject_thumbdata").length > 0);
         assertEquals(0, web.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        Bitmap layer = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(),
+                new AdaptiveIconDrawable(new BitmapDrawable(app.getResources(), layer), null));
+        game.doShare(main, "{\"type\":0,\"scene\":0,\"imgurl\":\"\",\"msg\":\"Play\",\"url\":\"https://example.org/g\",\"title\":\"Game\"}");
+        idle();
+        assertTrue(shadowOf(app).getNextStartedActivity().getByteArrayExtra("_wxobject_thumbdata").length > 0);
 
         game.doShare(main, "{\"type\":1,\"scene\":1,\"imgurl\":\"\",\"msg\":\"Hello\",\"url\":\"\",\"title\":\"\"}");
         idle();
