@@ -188,7 +188,6 @@ public class VIncentiveVideo implements UnifiedVivoRewardVideoAdListener, MediaL
         }else{
             if (isReward){
                 mCallback.onFinished(1,jObj);
-                isAdClick = 0;
             }else{
                 mCallback.onFinished(-1, jObj);
                 Toast.makeText(mActivity, "观看完整视频才能获取奖励", Toast.LENGTH_SHORT).show();
