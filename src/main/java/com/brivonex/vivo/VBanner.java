@@ -46,7 +46,7 @@ public class VBanner implements UnifiedVivoBannerAdListener {
     public void loadBanner(ViewGroup viewContainer, Activity activity, String posId) {
         LogUtil.d(TAG, "loadBanner: " + posId);
         this.viewContainer = viewContainer;
-        this.mActivity = activity;
+        mActivity = activity;
         // The container stays hidden until onAdReady runs with isShow set, or showBanner finds an
         // existing view.
         viewContainer.setVisibility(View.GONE);
@@ -63,8 +63,8 @@ public class VBanner implements UnifiedVivoBannerAdListener {
         mUnifiedVivoBannerAd = new UnifiedVivoBannerAd(mActivity, builder.build(), this);
         mUnifiedVivoBannerAd.loadAd();
         // As assigned here, argument 1 yields the height and 0 the width.
-        screenHeight = (float) AppUtils.getInstance().getScreenSize(mActivity, 1);
-        screenWidth = (float) AppUtils.getInstance().getScreenSize(mActivity, 0);
+        screenHeight = AppUtils.getInstance().getScreenSize(mActivity, 1);
+        screenWidth = AppUtils.getInstance().getScreenSize(mActivity, 0);
     }
 
     private float screenHeight;
