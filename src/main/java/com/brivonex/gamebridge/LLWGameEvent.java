@@ -868,7 +868,6 @@ public class LLWGameEvent {
                         // A null response sends nothing. Otherwise the full object is forwarded as
                         // ONGETUSERSOURCE.
                         if (jsonObject != null){
-                            String jsonAttribute = jsonObject.optString("attribute");
                             onGetUserSource(jsonObject.toString());
                         }
                     }
