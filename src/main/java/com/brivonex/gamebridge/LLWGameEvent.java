@@ -984,8 +984,8 @@ public class LLWGameEvent {
      * Both onVideoRet overloads raise the same ONVIDEORET event. The game sees either a plain
      * number or a JSON string and has to tell them apart itself.
      */
-    public void onVideoRet(String i) {
-        LLWBridge.onGameEvent(LLWEventDefine.ONVIDEORET, String.valueOf(i));
+    public void onVideoRet(String json) {
+        LLWBridge.onGameEvent(LLWEventDefine.ONVIDEORET, String.valueOf(json));
     }
 
     public void onVideoRet(int i) {
@@ -1080,16 +1080,16 @@ public class LLWGameEvent {
         LLWBridge.onGameEvent(LLWEventDefine.ONAGREE, String.valueOf(i));
     }
 
-    public void onSafTokenRet(String i){
-        LLWBridge.onGameEvent(LLWEventDefine.ONSAFTOKEN, String.valueOf(i));
+    public void onSafTokenRet(String json){
+        LLWBridge.onGameEvent(LLWEventDefine.ONSAFTOKEN, String.valueOf(json));
     }
 
     public void onDeviceIdRet(int i){
         LLWBridge.onGameEvent(LLWEventDefine.ONDEVICEID, String.valueOf(i));
     }
 
-    public void onGetUserSource(String i){
-        LLWBridge.onGameEvent(LLWEventDefine.ONGETUSERSOURCE, i);
+    public void onGetUserSource(String json){
+        LLWBridge.onGameEvent(LLWEventDefine.ONGETUSERSOURCE, json);
     }
 
 }
